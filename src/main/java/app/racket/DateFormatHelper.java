@@ -1,0 +1,20 @@
+package app.racket;
+
+import app.data.DateSource;
+
+import java.text.SimpleDateFormat;
+
+public final class DateFormatHelper {
+
+    /**
+     * Appends the date and newline to sb. Returns the builder's whole content, including anything
+     * appended earlier.
+     */
+    public static String appendFormattedDate(DateSource dateList, int index, SimpleDateFormat sdf,
+                                             StringBuilder sb, String newline) {
+        String date = sdf.format(dateList.get(index).getDate());
+        sb.append(date);
+        sb.append(newline);
+        return sb.toString();
+    }
+}

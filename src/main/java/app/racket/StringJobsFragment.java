@@ -1,0 +1,107 @@
+package app.racket;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.dialog.BaseDialogFragment;
+
+import com.marc_keller.racketdb.R;
+
+/**
+ * Lists string jobs above a footer offset. Item clicks and long clicks go to separate listener
+ * classes.
+ */
+public class StringJobsFragment
+        extends Fragment {
+
+    public RacketDatabaseHelper dbHelper;
+    public StringJobCursorAdapter adapter;
+    public View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_c, container, false);
+
+        // Create a new db-helper
+        dbHelper = new RacketDatabaseHelper(g());
+
+        // Obtain rackets from db
+        Cursor cursor = dbHelper.getAllRackets();
+        // Pass it into our corresponding adapter
+        adapter = new StringJobCursorAdapter(g(), cursor, 0);
+        cursor.close();
+
+        // Inflate footer to add an offset to the listview
+        View footer = inflater.inflate(R.layout.listview_rackets_footer, null);
+
+        // Set adapter to listview
+        ListView stringjobList = (ListView) rootView.findViewById(R.id.lv_stringjobs);
+        // A non-selectable footer makes the ListView wrap the adapter in a HeaderViewListAdapter.
+        // Other handlers cast to that type.
+        stringjobList.addFooterView(footer, null, false);
+
+        try {
+            stringjobList.setAdapter(adapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ListView listView = (ListView) rootView.findViewById(R.id.lv_stringjobs);
+
+        listView.setOnItemClickListener(new EmptyItemClickListener(this));
+        listView.setOnItemLongClickListener(new HistoryLongClickListener(this));
+
+        return rootView;
+    }
+
+    // Detach the cursor from the adapter
+    @Override
+    public void N() {
+        E = true;
+        // changeCursor(null) also closes the cursor that was attached.
+        adapter.notifyDataSetInvalidated();
+        adapter.changeCursor(null);
+    }
+
+    // Obtain a fresh cursor of string jobs and pass it to the adapter
+    @Override
+    public void O() {
+        E = true;
+        Cursor cursor = dbHelper.getAllStringJobs();
+        // The previous cursor, if any, is closed by changeCursor.
+        adapter.changeCursor(cursor);
+    }
+
+    // Dialog to delete string job
+    public static class StringJobDeleteDialogFragment
+            extends BaseDialogFragment {
+        /**
+         * Read by StringJobDeleteListener, so it must be set before the delete button can be
+         * pressed.
+         */
+        public int stringJobId;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            super.onCreateDialog(savedInstanceState);
+            Bundle h = this.h;
+            // A missing "stringjobID" key reads as 0.
+            stringJobId = h.getInt("stringjobID");
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(g());
+            builder.e(R.string.dialogtitle_edit2);
+            builder.b(R.string.edit2_message);
+            builder.c(R.string.String_Cancel, new DialogClickListener(this));
+            builder.d(R.string.delet_String, new StringJobDeleteListener(this));
+            return builder.a();
+        }
+    }
+}
