@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.action.ViewAction;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * View action bound to one fixed target state for one bottom-sheet behavior.
  */
-public class BottomSheetStateListener implements ViewAction {
+public class BottomSheetStateListener implements AccessibilityViewCommand {
 
     public final BottomSheetBehavior behavior;
     public final int state;
@@ -24,8 +24,8 @@ public class BottomSheetStateListener implements ViewAction {
      * Always reports the action as handled.
      */
     @Override
-    public boolean perform(View v, ViewAction.Arguments aux) {
-        behavior.A(state);
+    public boolean perform(View v, AccessibilityViewCommand.CommandArguments aux) {
+        behavior.setState(state);
         return true;
     }
 }

@@ -18,10 +18,10 @@ public class AddRacketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.g().getCurrentFocus();
+        fragment.getActivity().getCurrentFocus();
         AddRacketDialogFragment newFragment = new AddRacketDialogFragment();
-        FragmentManager fm = fragment.g().p();
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
         // "AddRacketDialog" is the tag of this dialog instance.
-        newFragment.p0(fm, "AddRacketDialog");
+        newFragment.show(fm, "AddRacketDialog");
     }
 }

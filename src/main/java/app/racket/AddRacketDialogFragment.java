@@ -15,9 +15,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-
-import app.dialog.BaseDialog;
-import app.dialog.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.marc_keller.racketdb.MainActivity;
@@ -29,13 +28,13 @@ import java.util.List;
  * Dialog for adding a racket. It validates input and refuses duplicates before inserting.
  */
 public class AddRacketDialogFragment
-        extends BaseDialogFragment {
+        extends AppCompatDialogFragment {
     /**
      * Takes over the positive button so the dialog stays open on invalid input. It is dismissed
      * only after a successful insert.
      */
     public class AddRacketClickListener implements View.OnClickListener {
-        public final BaseDialog dialog;
+        public final AppCompatDialog dialog;
         public TextInputEditText ownerInput,
                 modelInput,
                 numberInput;
@@ -43,7 +42,7 @@ public class AddRacketDialogFragment
         /**
          * Fields are looked up once, so the dialog must already be shown with its layout inflated.
          */
-        public AddRacketClickListener(BaseDialog _dialog) {
+        public AddRacketClickListener(AppCompatDialog _dialog) {
 
             dialog = _dialog;
 
@@ -76,7 +75,7 @@ public class AddRacketDialogFragment
                 }
 
                 if (stringMaterialSpecial) {
-                    RacketDatabaseHelper dbHelper = new RacketDatabaseHelper(g());
+                    RacketDatabaseHelper dbHelper = new RacketDatabaseHelper(getActivity());
                     int number;
                     // An empty number defaults to 1. Otherwise the untrimmed text is parsed, and
                     // non-numeric or out-of-range text throws NumberFormatException.
@@ -128,7 +127,7 @@ public class AddRacketDialogFragment
 
                         db.close();
 
-                        ListView racketList = (ListView) g().findViewById(R.id.lv_rackets);
+                        ListView racketList = (ListView) getActivity().findViewById(R.id.lv_rackets);
                         // This cast holds only while the racket list has a header or footer view.
                         HeaderViewListAdapter adapter = (HeaderViewListAdapter) racketList.getAdapter();
                         RacketCursorAdapter racketCursorAdapter = (RacketCursorAdapter) adapter.getWrappedAdapter();
@@ -138,7 +137,7 @@ public class AddRacketDialogFragment
                         racketCursorAdapter.changeCursor(newCursor);
                         racketCursorAdapter.notifyDataSetChanged();
 
-                        Spinner spinnerHistory = (Spinner) g().findViewById(R.id.spinnerHistory);
+                        Spinner spinnerHistory = (Spinner) getActivity().findViewById(R.id.spinnerHistory);
                         ArrayAdapter<String> arrayAdapterHistory = (ArrayAdapter<String>) spinnerHistory.getAdapter();
                         List<String> labels = dbHelper.getRacketLabels();
 
@@ -153,7 +152,7 @@ public class AddRacketDialogFragment
                         // text, the spinner is disabled.
                         String noRackets = arrayAdapterHistory.getItem(0);
 
-                        if (noRackets.equals(x().getString(R.string.pleaseAddRacket))) {
+                        if (noRackets.equals(getResources().getString(R.string.pleaseAddRacket))) {
                             spinnerHistory.setEnabled(false);
                             spinnerHistory.setClickable(false);
                         } else {
@@ -165,25 +164,25 @@ public class AddRacketDialogFragment
 
                         StatsFragment.refreshCharts();
 
-                        Toast.makeText(g(), x().getString(R.string.racketAdded), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.racketAdded), Toast.LENGTH_SHORT).show();
 
                         // Dismissed only on success. Every failure branch leaves the dialog open
                         // for correction.
                         dialog.dismiss();
 
                     } else {
-                        Toast.makeText(g(),
-                                x().getString(R.string.racketExists),
+                        Toast.makeText(getActivity(),
+                                getResources().getString(R.string.racketExists),
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(g(),
-                            x().getString(R.string.stringSpecial),
+                    Toast.makeText(getActivity(),
+                            getResources().getString(R.string.stringSpecial),
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(g(),
-                        x().getString(R.string.racketFill),
+                Toast.makeText(getActivity(),
+                        getResources().getString(R.string.racketFill),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -192,24 +191,24 @@ public class AddRacketDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        View inflatedView = g().getLayoutInflater().inflate(R.layout.addracket_dialog, null);
+        View inflatedView = getActivity().getLayoutInflater().inflate(R.layout.addracket_dialog, null);
 
-        builder.f(inflatedView);
+        builder.setView(inflatedView);
 
-        builder.e(R.string.dialogtitle_addracket);
-        builder.c(R.string.String_Cancel, new CancelClickListener(this));
-        builder.d(R.string.String_Add, new AddClickListener(this));
+        builder.setTitle(R.string.dialogtitle_addracket);
+        builder.setNegativeButton(R.string.String_Cancel, new CancelClickListener(this));
+        builder.setPositiveButton(R.string.String_Add, new AddClickListener(this));
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         // show() must come first, because the positive button exists only once the dialog is
         // shown.
         dialog.show();
 
         // Override the listener of the ADD button to prevent closing of dialog when pressed
-        Button posButton = dialog.c(DialogInterface.BUTTON_POSITIVE);
+        Button posButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Replaces the default handler, which would dismiss the dialog on every press.
         posButton.setOnClickListener(new AddRacketClickListener(dialog));
 

@@ -30,7 +30,7 @@ public class AddStringJobClickListener implements DialogInterface.OnClickListene
         ft.addToBackStack(null);
 
         // Read before dismiss. The key "racketID" must match the one AddStringJobDialog reads.
-        int id = racketsFragment.racketId;
+        int id = racketsFragment.racketID;
         StringingDialogs.AddStringJobDialog lstV_rackets_menuAddStringJobDialog = new StringingDialogs.AddStringJobDialog();
         Bundle arguments = new Bundle();
         arguments.putInt("racketID", id);

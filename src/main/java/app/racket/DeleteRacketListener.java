@@ -27,7 +27,7 @@ public class DeleteRacketListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RacketDatabaseHelper helper = new RacketDatabaseHelper(editDialog.g());
+        RacketDatabaseHelper helper = new RacketDatabaseHelper(editDialog.getActivity());
         // String jobs are deleted first, so none remain that point to the removed racket.
         Cursor cursor = helper.getStringJobsForRacket(editDialog.racketId);
         int allStringJobs = cursor.getCount();
@@ -49,13 +49,13 @@ public class DeleteRacketListener implements DialogInterface.OnClickListener {
         db.close();
 
         //Update racket list, history spinner and charts
-        ListView lv = editDialog.g().findViewById(R.id.lv_rackets);
+        ListView lv = editDialog.getActivity().findViewById(R.id.lv_rackets);
         RacketCursorAdapter adapter = (RacketCursorAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         // changeCursor closes the previous cursor.
         adapter.changeCursor(helper.getAllRackets());
         adapter.notifyDataSetChanged();
         @SuppressWarnings("unchecked")
-        ArrayAdapter<String> adapterSpinner = (ArrayAdapter<String>) ((Spinner) editDialog.g().findViewById(R.id.spinnerHistory)).getAdapter();
+        ArrayAdapter<String> adapterSpinner = (ArrayAdapter<String>) ((Spinner) editDialog.getActivity().findViewById(R.id.spinnerHistory)).getAdapter();
         List<String> array2;
         array2 = helper.getRacketLabels();
         adapterSpinner.clear();
@@ -63,10 +63,10 @@ public class DeleteRacketListener implements DialogInterface.OnClickListener {
             // Inserting at getCount() appends, so the labels keep their order.
             adapterSpinner.insert(s, adapterSpinner.getCount());
         }
-        Spinner spinner = (Spinner) editDialog.g().findViewById(R.id.spinnerHistory);
+        Spinner spinner = (Spinner) editDialog.getActivity().findViewById(R.id.spinnerHistory);
         // If the first label is the pleaseAddRacket text, the spinner is disabled and unclickable;
         // any other first label enables it again.
-        if (adapterSpinner.getItem(0).equals(editDialog.x().getString(R.string.pleaseAddRacket))) {
+        if (adapterSpinner.getItem(0).equals(editDialog.getResources().getString(R.string.pleaseAddRacket))) {
             spinner.setEnabled(false);
             spinner.setClickable(false);
         } else {
@@ -76,6 +76,6 @@ public class DeleteRacketListener implements DialogInterface.OnClickListener {
         adapterSpinner.notifyDataSetChanged();
         StatsFragment.refreshCharts();
 
-        Toast.makeText(editDialog.g(), editDialog.x().getString(R.string.racketDeleted), Toast.LENGTH_SHORT).show();
+        Toast.makeText(editDialog.getActivity(), editDialog.getResources().getString(R.string.racketDeleted), Toast.LENGTH_SHORT).show();
     }
 }

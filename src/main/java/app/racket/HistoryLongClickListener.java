@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.marc_keller.racketdb.R;
 
@@ -27,7 +28,7 @@ public class HistoryLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Spinner historySpinner = owner.g().findViewById(R.id.spinnerHistory);
+        Spinner historySpinner = owner.getActivity().findViewById(R.id.spinnerHistory);
         // Assumes the spinner's adapter is an ArrayAdapter, as StatsFragment sets up.
         ArrayAdapter<CharSequence> spinnerAdapter = (ArrayAdapter<CharSequence>) historySpinner.getAdapter();
         List<String> racketNames = owner.dbHelper.getRacketLabels();
@@ -49,18 +50,18 @@ public class HistoryLongClickListener implements AdapterView.OnItemLongClickList
         // Needs StatsFragment.rootView, which is set once its view has been created.
         StatsFragment.refreshCharts();
 
-        FragmentManager manager = owner.g().getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(manager);
+        FragmentManager manager = owner.getActivity().getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
 
         // Remove any previous dialog
-        Fragment prev = owner.g().getSupportFragmentManager().findFragmentByTag("Edit2Dialog");
+        Fragment prev = owner.getActivity().getSupportFragmentManager().findFragmentByTag("Edit2Dialog");
 
         // Removing the dialog in the same transaction means only one delete dialog is ever
         // showing.
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
 
         StringJobsFragment.StringJobDeleteDialogFragment newDeleteFragment = new StringJobsFragment.StringJobDeleteDialogFragment();
 

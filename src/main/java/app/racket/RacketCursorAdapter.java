@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.marc_keller.racketdb.MainActivity;
 import com.marc_keller.racketdb.R;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one racket row: model, owner, latest string job date and tension, brand icon, alternating
@@ -55,8 +55,8 @@ public class RacketCursorAdapter extends CursorAdapter {
         TextView tV_modal_date = (TextView) v.findViewById(R.id.lstV_rackets_date);
         String dateUS = stringJob.date;
         // Stored dates are year first; the list shows them converted by
-        // MainActivity.convertDateToEU.
-        String dateEU = MainActivity.convertDateToEU(dateUS);
+        // MainActivity.formatDate.
+        String dateEU = MainActivity.formatDate(dateUS);
         tV_modal_date.setText(dateEU);
 
         TextView tV_modal_tension = v.findViewById(R.id.lstV_rackets_tension);
@@ -135,9 +135,9 @@ public class RacketCursorAdapter extends CursorAdapter {
 
         // change background colour based on position
         if( cursor.getPosition() % 2 == 1 ){
-            v.setBackgroundColor(ColorHelper.getColor(v.getContext(),R.color.grey));
+            v.setBackgroundColor(ContextCompat.getColor(v.getContext(),R.color.grey));
         }else{
-            v.setBackgroundColor( ColorHelper.getColor( v.getContext(), R.color.grey_darker ));
+            v.setBackgroundColor( ContextCompat.getColor( v.getContext(), R.color.grey_darker ));
         }
 
         // The number is saved in the database as an integer, retrieve, convert to string to display

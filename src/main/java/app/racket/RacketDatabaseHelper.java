@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.widget.Toast;
 
+import app.data.DateSource;
+
 import com.marc_keller.racketdb.R;
 
 import java.io.BufferedOutputStream;
@@ -21,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import dates.DateSource;
 
 public class RacketDatabaseHelper extends SQLiteOpenHelper {
 
@@ -56,7 +57,7 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
         // This must name the same file as the one passed to the super constructor, because export
         // and import copy that file byte for byte.
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/" + "RacketDatabase.db";
+        databasePath = context.getDatabasePath("RacketDatabase.db").getPath();
     }
 
     public void exportDatabase() throws IOException{

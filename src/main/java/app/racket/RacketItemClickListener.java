@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 //Click on Racket
 public class RacketItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,22 +20,22 @@ public class RacketItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowID) {
         //remove a previous summary dialog
-        FragmentManager fm = fragment.g().p();
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
         // The tag looked up here must match the one used to show the dialog, or older summary
         // dialogs stay open.
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        Fragment prev = fragment.g().p().I("RacketSummaryDialog");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fragment.getActivity().getSupportFragmentManager().findFragmentByTag("RacketSummaryDialog");
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.c(null);    //add the transaction to the back stack
+        ft.addToBackStack(null);    //add the transaction to the back stack
 
         RacketSummaryDialog df = new RacketSummaryDialog();
         Bundle args = new Bundle();
         // For a cursor adapter, rowID is the racket's _id. It is narrowed to int and read back
         // under the same key.
         args.putInt("racketID", (int) rowID);
-        df.d0(args);
-        df.o0(ft, "RacketSummaryDialog");
+        df.setArguments(args);
+        df.show(ft, "RacketSummaryDialog");
     }
 }

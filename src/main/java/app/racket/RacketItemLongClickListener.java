@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class RacketItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -18,22 +19,22 @@ public class RacketItemLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long rowID) {
         //remove a previous edit dialog
-        FragmentManager fm = fragment.g().p();
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
         // As with the summary dialog, the tag looked up must match the tag the dialog is shown
         // with.
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        Fragment prev = fragment.g().p().I("EditDialog");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fragment.getActivity().getSupportFragmentManager().findFragmentByTag("EditDialog");
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.c(null);    //add the transaction to the back stack
+        ft.addToBackStack(null);    //add the transaction to the back stack
 
         RacketListFragment.EditRacketDialog df = new RacketListFragment.EditRacketDialog();
         Bundle args = new Bundle();
         // EditRacketDialog reads this id under the key "racketID".
         args.putInt("racketID", (int) rowID);
-        df.d0(args);
-        df.o0(ft, "EditDialog");
+        df.setArguments(args);
+        df.show(ft, "EditDialog");
         // Returning true consumes the long click, so the ordinary item click does not also open
         // the summary dialog.
         return true;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.marc_keller.racketdb.R;
 
-import h.r_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Racket list with a search field and an add button. A click opens the summary, and a long click
@@ -30,21 +30,22 @@ public class RacketListFragment extends Fragment {
     public RacketCursorAdapter adapter;
 
     /**
-     * Survives view recreation: R() saves the live visibility and the next inflation applies it.
+     * Survives view recreation: onStop() saves the live visibility and the next inflation applies
+     * it.
      */
     public int filterVisibility = View.GONE;
 
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_a, container, false);
 
         //set layout of rackets
-        db = new RacketDatabaseHelper(g());
+        db = new RacketDatabaseHelper(getActivity());
 
         Cursor cursor = db.getAllRackets();
-        adapter = new RacketCursorAdapter(g(), cursor, 0);
+        adapter = new RacketCursorAdapter(getActivity(), cursor, 0);
         cursor.close();
 
         //spaceholder at the end of the listview
@@ -95,8 +96,8 @@ public class RacketListFragment extends Fragment {
      * Detaches the adapter from its data; changeCursor(null) closes the current cursor.
      */
     @Override
-    public void N() {
-        super.E = true;
+    public void onPause() {
+        super.onPause();
         adapter.notifyDataSetInvalidated();
         adapter.changeCursor(null);
     }
@@ -105,9 +106,9 @@ public class RacketListFragment extends Fragment {
      * Reloads all rackets into a fresh cursor each time, so changes made elsewhere appear.
      */
     @Override
-    public void O() {
-        super.E = true;
-        RacketDatabaseHelper helper = new RacketDatabaseHelper(g());
+    public void onResume() {
+        super.onResume();
+        RacketDatabaseHelper helper = new RacketDatabaseHelper(getActivity());
         Cursor cursor = helper.getAllRackets();
         adapter.changeCursor(cursor);
         helper.close();
@@ -117,15 +118,15 @@ public class RacketListFragment extends Fragment {
      * Remembers whether the search field is shown, for the next inflation.
      */
     @Override
-    public void R() {
-        super.E = true;
-        View view = g().findViewById(R.id.filter_rackets);
+    public void onStop() {
+        super.onStop();
+        View view = getActivity().findViewById(R.id.filter_rackets);
         filterVisibility = view.getVisibility();
     }
 
 
     //edit racket
-    public static class EditRacketDialog extends r_2 {
+    public static class EditRacketDialog extends AppCompatDialogFragment {
 
         /**
          * Read from the key "racketID" written by RacketItemLongClickListener;
@@ -134,14 +135,14 @@ public class RacketListFragment extends Fragment {
         public int racketId;
 
         @Override
-        public Dialog l0(Bundle savedInstanceState) {
-            super.l0(savedInstanceState);
-            racketId = h.getInt("racketID");
-            AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            super.onCreateDialog(savedInstanceState);
+            racketId = getArguments().getInt("racketID");
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // Cancel leaves the racket unchanged, and Delete removes the racket and its string
             // jobs.
-            builder.e(R.string.dialogtitle_edit).b(R.string.edit_message).c(R.string.String_Cancel, new EditCancelListener(this)).d(R.string.delet_String, new DeleteRacketListener(this));
-            return builder.a();
+            builder.setTitle(R.string.dialogtitle_edit).setMessage(R.string.edit_message).setNegativeButton(R.string.String_Cancel, new EditCancelListener(this)).setPositiveButton(R.string.delet_String, new DeleteRacketListener(this));
+            return builder.create();
         }
     }
 }

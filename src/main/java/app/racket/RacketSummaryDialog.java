@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.marc_keller.racketdb.MainActivity;
 import com.marc_keller.racketdb.R;
@@ -14,7 +15,7 @@ import com.marc_keller.racketdb.R;
 /**
  * Shows one racket and its latest string job, with buttons to add a string job or go back.
  */
-public class RacketSummaryDialog extends h.r_2 {
+public class RacketSummaryDialog extends AppCompatDialogFragment {
     public int racketID;
     public Racket racket;
     public StringJob stringJob;
@@ -22,17 +23,17 @@ public class RacketSummaryDialog extends h.r_2 {
     public RacketDatabaseHelper db;
 
     @Override
-    public Dialog l0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The key "racketID" must match the one RacketItemClickListener writes into the Bundle.
-        racketID = h.getInt("racketID");
+        racketID = getArguments().getInt("racketID");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
-        LayoutInflater inflater = g().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         summaryView = inflater.inflate(R.layout.racketsummary_dialog, null);
-        builder.f(summaryView).e(R.string.dialogtitle_racketSummary);
+        builder.setView(summaryView).setTitle(R.string.dialogtitle_racketSummary);
 
         //get racket and its latest string job
-        db = new RacketDatabaseHelper(g());
+        db = new RacketDatabaseHelper(getActivity());
         // Both lookups use the same id, so the job shown always belongs to the racket shown.
         racket = db.getRacket(racketID);
         stringJob = db.getLatestStringJob(racketID);
@@ -94,11 +95,11 @@ public class RacketSummaryDialog extends h.r_2 {
             noteTV.setText(stringJob.note);
 
         //add stringjob
-        builder.d(R.string.add_StringJob, new AddStringJobClickListener(this));
+        builder.setPositiveButton(R.string.add_StringJob, new AddStringJobClickListener(this));
 
         //back
-        builder.c(R.string.String_Back, new RacketsDismissListener(this));
+        builder.setNegativeButton(R.string.String_Back, new RacketsDismissListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 }

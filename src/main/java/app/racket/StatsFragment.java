@@ -33,7 +33,7 @@ import com.androidplot.xy.XYSeries;
 import com.androidplot.xy.XYSeriesFormatter;
 import com.marc_keller.racketdb.R;
 
-import util.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormat;
 import java.text.FieldPosition;
@@ -94,14 +94,14 @@ public class StatsFragment extends Fragment {
             }
         });
 
-        store = new RacketDatabaseHelper(this.g());
+        store = new RacketDatabaseHelper(this.getActivity());
 
         racketNames = store.getRacketLabels();
         counts = store.getStringJobCountsPerRacket(selectedIndex);
         timeCounts = store.countStringJobsByMonth(selectedIndex);
         ids = store.getRacketValuesForModel(selectedIndex);
 
-        spinnerAdapter = new ArrayAdapter<>(this.g(), R.layout.multiple_spinner_item, racketNames);
+        spinnerAdapter = new ArrayAdapter<>(this.getActivity(), R.layout.multiple_spinner_item, racketNames);
         spinnerAdapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
         historySpinner.setAdapter(spinnerAdapter);
 
@@ -129,7 +129,7 @@ public class StatsFragment extends Fragment {
         }
 
         XYSeries countSeries = new SimpleXYSeries(countsFloat, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Stringjob Series");
-        XYSeriesFormatter countFormat = new BarFormatter(ColorHelper.getColor(Y(), R.color.green),0);
+        XYSeriesFormatter countFormat = new BarFormatter(ContextCompat.getColor(requireContext(), R.color.green),0);
         countFormat.setPointLabelFormatter(new PointLabelFormatter(Color.WHITE,0,50));
         ((BarFormatter) countFormat).setPointLabeler(new CountPointLabeler(this));
 
@@ -197,11 +197,11 @@ public class StatsFragment extends Fragment {
         (plotDistr.getRenderer(PieRenderer.class)).setDonutSize(0.5f, PieRenderer.DonutMode.PERCENT); 	// donut size
 
         // Every slice shares this one formatter, so these paints apply to all of them.
-        segFormatter.getFillPaint().setColor(ColorHelper.getColor(Y(), R.color.green));
+        segFormatter.getFillPaint().setColor(ContextCompat.getColor(requireContext(), R.color.green));
         segFormatter.getLabelPaint().setTextSize(getResources().getDimension(R.dimen.pie_segment_label_font_size));
-        segFormatter.getRadialEdgePaint().setColor(ColorHelper.getColor(Y(), R.color.grey)); // Slice boundary lines
-        segFormatter.getOuterEdgePaint().setColor(ColorHelper.getColor(Y(), R.color.grey));
-        segFormatter.getInnerEdgePaint().setColor(ColorHelper.getColor(Y(), R.color.grey));
+        segFormatter.getRadialEdgePaint().setColor(ContextCompat.getColor(requireContext(), R.color.grey)); // Slice boundary lines
+        segFormatter.getOuterEdgePaint().setColor(ContextCompat.getColor(requireContext(), R.color.grey));
+        segFormatter.getInnerEdgePaint().setColor(ContextCompat.getColor(requireContext(), R.color.grey));
 
         plotDistr.redraw();
 
@@ -247,8 +247,8 @@ public class StatsFragment extends Fragment {
         }
         // Transparent fill leaves only the line and its points.
         timeFormat.getFillPaint().setColor(Color.TRANSPARENT);
-        timeFormat.getLinePaint().setColor(ColorHelper.getColor(Y(), R.color.green));
-        timeFormat.getVertexPaint().setColor(ColorHelper.getColor(Y(), R.color.green));
+        timeFormat.getLinePaint().setColor(ContextCompat.getColor(requireContext(), R.color.green));
+        timeFormat.getVertexPaint().setColor(ContextCompat.getColor(requireContext(), R.color.green));
         timeFormat.getLinePaint().setStrokeWidth(5f);
         timeFormat.getVertexPaint().setStrokeWidth(20f);
 
@@ -291,7 +291,7 @@ public class StatsFragment extends Fragment {
 
         // Create a series with the data points
         XYSeries countSeries = new SimpleXYSeries(countsFloat, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Stringjob Series");
-        XYSeriesFormatter countFormat = new BarFormatter(ColorHelper.getColor(rootView.getContext(), R.color.green),0);
+        XYSeriesFormatter countFormat = new BarFormatter(ContextCompat.getColor(rootView.getContext(), R.color.green),0);
         countFormat.setPointLabelFormatter(new PointLabelFormatter(Color.WHITE,0,50));
         ((BarFormatter) countFormat).setPointLabeler(new PointLabeler() {
             @Override
@@ -375,11 +375,11 @@ public class StatsFragment extends Fragment {
             plotDistr.addSeries(new Segment("", 1), segFormatter);
         }
 
-        segFormatter.getFillPaint().setColor(ColorHelper.getColor(rootView.getContext(), R.color.green));
+        segFormatter.getFillPaint().setColor(ContextCompat.getColor(rootView.getContext(), R.color.green));
         segFormatter.getLabelPaint().setTextSize(rootView.getResources().getDimension(R.dimen.pie_segment_label_font_size));
-        segFormatter.getRadialEdgePaint().setColor(ColorHelper.getColor(rootView.getContext(), R.color.grey)); // Slice boundary lines
-        segFormatter.getOuterEdgePaint().setColor(ColorHelper.getColor(rootView.getContext(), R.color.grey));
-        segFormatter.getInnerEdgePaint().setColor(ColorHelper.getColor(rootView.getContext(), R.color.grey));
+        segFormatter.getRadialEdgePaint().setColor(ContextCompat.getColor(rootView.getContext(), R.color.grey)); // Slice boundary lines
+        segFormatter.getOuterEdgePaint().setColor(ContextCompat.getColor(rootView.getContext(), R.color.grey));
+        segFormatter.getInnerEdgePaint().setColor(ContextCompat.getColor(rootView.getContext(), R.color.grey));
 
         plotDistr.redraw();
 
@@ -414,8 +414,8 @@ public class StatsFragment extends Fragment {
             plotTime.setRangeBoundaries(0,0.5, BoundaryMode.FIXED);
         }
         timeFormat.getFillPaint().setColor(Color.TRANSPARENT);
-        timeFormat.getLinePaint().setColor(ColorHelper.getColor(rootView.getContext(), R.color.green));
-        timeFormat.getVertexPaint().setColor(ColorHelper.getColor(rootView.getContext(), R.color.green));
+        timeFormat.getLinePaint().setColor(ContextCompat.getColor(rootView.getContext(), R.color.green));
+        timeFormat.getVertexPaint().setColor(ContextCompat.getColor(rootView.getContext(), R.color.green));
         timeFormat.getLinePaint().setStrokeWidth(5f);
         timeFormat.getVertexPaint().setStrokeWidth(20f);
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.marc_keller.racketdb.MainActivity;
 import com.marc_keller.racketdb.R;
 
@@ -88,9 +90,9 @@ public class StringJobCursorAdapter extends CursorAdapter {
         // Rows alternate by cursor position: positions 0, 1, 2 give grey_darker, grey,
         // grey_darker.
         if (cursor.getPosition() % 2 == 1) {
-            view.setBackgroundColor(b0.a_2.b(view.getContext(), R.color.grey));
+            view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.grey));
         } else {
-            view.setBackgroundColor(b0.a_2.b(view.getContext(), R.color.grey_darker));
+            view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.grey_darker));
         }
 
     }

@@ -26,11 +26,11 @@ public class StringJobDeleteListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface d, int id) {
 
-        RacketDatabaseHelper dbHelper = new RacketDatabaseHelper(dialog.g());
+        RacketDatabaseHelper dbHelper = new RacketDatabaseHelper(dialog.getActivity());
 
         dbHelper.deleteStringJob(dialog.stringJobId);
 
-        ListView stringjobList = (ListView) dialog.g().findViewById(R.id.lv_stringjobs);
+        ListView stringjobList = (ListView) dialog.getActivity().findViewById(R.id.lv_stringjobs);
         // The list has a footer, so its adapter is a HeaderViewListAdapter wrapping the cursor
         // adapter.
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) stringjobList.getAdapter();
@@ -40,7 +40,7 @@ public class StringJobDeleteListener implements DialogInterface.OnClickListener 
         stringjobCursorAdapter.changeCursor(newCursor);
         stringjobCursorAdapter.notifyDataSetChanged();
 
-        Spinner spinnerHistory = (Spinner) dialog.g().findViewById(R.id.spinnerHistory);
+        Spinner spinnerHistory = (Spinner) dialog.getActivity().findViewById(R.id.spinnerHistory);
         ArrayAdapter<String> arrayAdapterHistory = (ArrayAdapter<String>) spinnerHistory.getAdapter();
         List<String> labels = dbHelper.getRacketLabels();
 
@@ -53,7 +53,7 @@ public class StringJobDeleteListener implements DialogInterface.OnClickListener 
         // is disabled.
         String noRackets = arrayAdapterHistory.getItem(0);
 
-        if (noRackets.equals(dialog.x().getString(R.string.pleaseAddRacket))) {
+        if (noRackets.equals(dialog.getResources().getString(R.string.pleaseAddRacket))) {
             spinnerHistory.setEnabled(false);
             spinnerHistory.setClickable(false);
         } else {
@@ -65,7 +65,7 @@ public class StringJobDeleteListener implements DialogInterface.OnClickListener 
 
         StatsFragment.refreshCharts();
 
-        Toast.makeText(dialog.g(), dialog.x().getString(R.string.stringjobDeleted), Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.stringjobDeleted), Toast.LENGTH_SHORT).show();
 
     }
 }

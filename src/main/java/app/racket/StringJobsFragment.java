@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
-
-import app.dialog.BaseDialogFragment;
 
 import com.marc_keller.racketdb.R;
 
@@ -31,12 +30,12 @@ public class StringJobsFragment
         rootView = inflater.inflate(R.layout.fragment_c, container, false);
 
         // Create a new db-helper
-        dbHelper = new RacketDatabaseHelper(g());
+        dbHelper = new RacketDatabaseHelper(getActivity());
 
         // Obtain rackets from db
         Cursor cursor = dbHelper.getAllRackets();
         // Pass it into our corresponding adapter
-        adapter = new StringJobCursorAdapter(g(), cursor, 0);
+        adapter = new StringJobCursorAdapter(getActivity(), cursor, 0);
         cursor.close();
 
         // Inflate footer to add an offset to the listview
@@ -64,8 +63,8 @@ public class StringJobsFragment
 
     // Detach the cursor from the adapter
     @Override
-    public void N() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         // changeCursor(null) also closes the cursor that was attached.
         adapter.notifyDataSetInvalidated();
         adapter.changeCursor(null);
@@ -73,8 +72,8 @@ public class StringJobsFragment
 
     // Obtain a fresh cursor of string jobs and pass it to the adapter
     @Override
-    public void O() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         Cursor cursor = dbHelper.getAllStringJobs();
         // The previous cursor, if any, is closed by changeCursor.
         adapter.changeCursor(cursor);
@@ -82,7 +81,7 @@ public class StringJobsFragment
 
     // Dialog to delete string job
     public static class StringJobDeleteDialogFragment
-            extends BaseDialogFragment {
+            extends AppCompatDialogFragment {
         /**
          * Read by StringJobDeleteListener, so it must be set before the delete button can be
          * pressed.
@@ -92,16 +91,16 @@ public class StringJobsFragment
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             super.onCreateDialog(savedInstanceState);
-            Bundle h = this.h;
+            Bundle h = getArguments();
             // A missing "stringjobID" key reads as 0.
             stringJobId = h.getInt("stringjobID");
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(g());
-            builder.e(R.string.dialogtitle_edit2);
-            builder.b(R.string.edit2_message);
-            builder.c(R.string.String_Cancel, new DialogClickListener(this));
-            builder.d(R.string.delet_String, new StringJobDeleteListener(this));
-            return builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.dialogtitle_edit2);
+            builder.setMessage(R.string.edit2_message);
+            builder.setNegativeButton(R.string.String_Cancel, new DialogClickListener(this));
+            builder.setPositiveButton(R.string.delet_String, new StringJobDeleteListener(this));
+            return builder.create();
         }
     }
 }

@@ -319,8 +319,8 @@ public class StringingDialogs {
                     return;
                 } else{
                     // input check - reject string names with special characters
-                    if (!MainActivity.hasNoSpecialCharacters(stringNameEdit.getText().toString().trim())
-                            || !MainActivity.hasNoSpecialCharacters(crossNameEdit.getText().toString().trim())){
+                    if (!MainActivity.isValidInput(stringNameEdit.getText().toString().trim())
+                            || !MainActivity.isValidInput(crossNameEdit.getText().toString().trim())){
                         Toast.makeText(getActivity(), getResources().getString(R.string.stringSpecial),
                                 Toast.LENGTH_SHORT).show();
                         return;
