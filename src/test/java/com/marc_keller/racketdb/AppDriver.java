@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +27,8 @@ import java.util.function.BooleanSupplier;
  */
 public class AppDriver {
 
-    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity activity = controller.get();
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +78,12 @@ public class AppDriver {
     }
 
     public static void press(int which) {
-        ((AlertDialog) dialog()).getButton(which).performClick();
+        Dialog dialog = dialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        }
         idle();
     }
 
