@@ -14,7 +14,7 @@ public class DateSource {
         this(new Date());
     }
 
-    public DateSource(Date date) {
+    private DateSource(Date date) {
         this.date = date;
     }
 

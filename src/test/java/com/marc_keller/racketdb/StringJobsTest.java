@@ -1,7 +1,6 @@
 package com.marc_keller.racketdb;
 
 import static com.marc_keller.racketdb.AppDriver.dialog;
-import static com.marc_keller.racketdb.AppDriver.idle;
 import static com.marc_keller.racketdb.AppDriver.press;
 import static com.marc_keller.racketdb.AppDriver.pressPositive;
 import static com.marc_keller.racketdb.AppDriver.text;
