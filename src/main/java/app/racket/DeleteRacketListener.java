@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Delete button of the edit dialog: removes the racket and its string jobs, then refreshes the
- * list, the history spinner and the charts.
+ * racket and history lists, the history spinner and the charts.
  */
 public class DeleteRacketListener implements DialogInterface.OnClickListener {
 
@@ -48,12 +48,16 @@ public class DeleteRacketListener implements DialogInterface.OnClickListener {
         db.delete("Rackets", "_id=" + racketID, null);
         db.close();
 
-        //Update racket list, history spinner and charts
+        //Update racket list, history list, history spinner and charts
         ListView lv = editDialog.getActivity().findViewById(R.id.lv_rackets);
         RacketCursorAdapter adapter = (RacketCursorAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         // changeCursor closes the previous cursor.
         adapter.changeCursor(helper.getAllRackets());
         adapter.notifyDataSetChanged();
+        ListView lvStringjobs = editDialog.getActivity().findViewById(R.id.lv_stringjobs);
+        StringJobCursorAdapter stringjobAdapter = (StringJobCursorAdapter) ((HeaderViewListAdapter) lvStringjobs.getAdapter()).getWrappedAdapter();
+        stringjobAdapter.changeCursor(helper.getAllStringJobs());
+        stringjobAdapter.notifyDataSetChanged();
         @SuppressWarnings("unchecked")
         ArrayAdapter<String> adapterSpinner = (ArrayAdapter<String>) ((Spinner) editDialog.getActivity().findViewById(R.id.spinnerHistory)).getAdapter();
         List<String> array2;

@@ -13,8 +13,8 @@ import com.marc_keller.racketdb.R;
 import java.util.List;
 
 /**
- * Delete-button handler: removes the string job, then refreshes the list, the history spinner and
- * the charts.
+ * Delete-button handler: removes the string job, then refreshes the history and racket lists, the
+ * history spinner and the charts.
  */
 public class StringJobDeleteListener implements DialogInterface.OnClickListener {
     public final StringJobsFragment.StringJobDeleteDialogFragment dialog;
@@ -39,6 +39,11 @@ public class StringJobDeleteListener implements DialogInterface.OnClickListener 
         // changeCursor closes the cursor the adapter held before.
         stringjobCursorAdapter.changeCursor(newCursor);
         stringjobCursorAdapter.notifyDataSetChanged();
+
+        ListView racketList = (ListView) dialog.getActivity().findViewById(R.id.lv_rackets);
+        RacketCursorAdapter racketCursorAdapter = (RacketCursorAdapter) ((HeaderViewListAdapter) racketList.getAdapter()).getWrappedAdapter();
+        racketCursorAdapter.changeCursor(dbHelper.getAllRackets());
+        racketCursorAdapter.notifyDataSetChanged();
 
         Spinner spinnerHistory = (Spinner) dialog.getActivity().findViewById(R.id.spinnerHistory);
         ArrayAdapter<String> arrayAdapterHistory = (ArrayAdapter<String>) spinnerHistory.getAdapter();

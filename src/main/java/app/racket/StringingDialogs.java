@@ -261,8 +261,8 @@ public class StringingDialogs {
 
         /**
          * Validates input, inserts the job row, rewrites the racket's default strings, then
-         * refreshes the racket list and charts. Views are looked up once, when the listener is
-         * built after show().
+         * refreshes the racket and history lists and the charts. Views are looked up once, when the
+         * listener is built after show().
          */
         public class StringDataSaveListener implements View.OnClickListener {
 
@@ -398,6 +398,10 @@ public class StringingDialogs {
                 Cursor newCursor = myDB.getAllRackets();
                 lstV_rackets_adapter.changeCursor(newCursor);
                 lstV_rackets_adapter.notifyDataSetChanged();
+                StringJobCursorAdapter lstV_stringjobs_adapter = (StringJobCursorAdapter) ((HeaderViewListAdapter)
+                        ((ListView) getActivity().findViewById(R.id.lv_stringjobs)).getAdapter()).getWrappedAdapter();
+                lstV_stringjobs_adapter.changeCursor(myDB.getAllStringJobs());
+                lstV_stringjobs_adapter.notifyDataSetChanged();
                 StatsFragment.refreshCharts();
 
                 Toast.makeText(getActivity(), getResources().getString(R.string.stringjobAdded), Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,12 @@ public class AppDriver {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** Switches to a page as a tap on its tab does: 0 rackets, 1 stats, 2 history. */
+    public void page(int position) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
+        idle();
     }
 
     public ListView list(int id) {

@@ -151,6 +151,18 @@ public class RacketsPageTest {
     }
 
     @Test
+    public void historyDropsTheStringJobsOfADeletedRacket() {
+        app.longPress(R.id.lv_rackets, 4);
+        pressPositive();
+        app.page(2);
+        List<View> jobs = app.rows(R.id.lv_stringjobs);
+        assertEquals(19, jobs.size());
+        for (View job : jobs) {
+            assertFalse("3".equals(text(job, R.id.lstV_stringjobs_number)) && "Roger Federer".equals(text(job, R.id.lstV_stringjobs_owner)));
+        }
+    }
+
+    @Test
     public void deletingTheLastRacketLeavesTheSpinnerAskingForOne() {
         for (int left = 5; left > 0; left--) {
             app.longPress(R.id.lv_rackets, 0);

@@ -144,8 +144,7 @@ public class StringJobsTest {
         assertEquals(today, text(row, R.id.lstV_rackets_date));
         assertEquals("56.0/54.0", text(row, R.id.lstV_rackets_tension));
 
-        // the history page reloads its string jobs when the app comes back to the front
-        app.controller.pause().resume();
+        app.page(2);
         View newest = app.rows(R.id.lv_stringjobs).get(0);
         assertEquals("Luxilon Alu Power", text(newest, R.id.lstV_stringjobs_string));
         assertEquals("3", text(newest, R.id.lstV_stringjobs_number));
@@ -229,5 +228,18 @@ public class StringJobsTest {
         assertTrue(id != app.list(R.id.lv_stringjobs).getAdapter().getItemId(0));
         assertEquals(2, db.getStringJobsForRacket(racketId(2)).getCount());
         assertEquals(app.string(R.string.stringjobDeleted), toast());
+    }
+
+    @Test
+    public void deletingTheNewestStringJobOnHistoryUpdatesTheRacketList() {
+        // the newest job is Federer's racket 1 (row 2) from today; its one before is older
+        app.page(2);
+        app.longPress(R.id.lv_stringjobs, 0);
+        pressPositive();
+        app.page(0);
+        // the row as the list shows it, not bound again from the database
+        View row = app.list(R.id.lv_rackets).getChildAt(2);
+        assertFalse(today.equals(text(row, R.id.lstV_rackets_date)));
+        assertEquals(db.getLatestStringJob(racketId(2)).tension, text(row, R.id.lstV_rackets_tension));
     }
 }
