@@ -97,6 +97,7 @@ public class StatsFragment extends Fragment {
         store = new RacketDatabaseHelper(this.getActivity());
 
         racketNames = store.getRacketLabels();
+        selectedIndex = Math.min(selectedIndex, racketNames.size() - 1);
         counts = store.getStringJobCountsPerRacket(selectedIndex);
         timeCounts = store.countStringJobsByMonth(selectedIndex);
         ids = store.getRacketValuesForModel(selectedIndex);
@@ -267,6 +268,7 @@ public class StatsFragment extends Fragment {
     public static void refreshCharts() {
 
         RacketDatabaseHelper store = new RacketDatabaseHelper(rootView.getContext());
+        selectedIndex = Math.min(selectedIndex, store.getRacketLabels().size() - 1);
 
         List<Integer> counts = store.getStringJobCountsPerRacket(selectedIndex);
         List<Integer> timeCounts = store.countStringJobsByMonth(selectedIndex);

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import app.racket.RacketDatabaseHelper;
 
@@ -102,6 +103,9 @@ public class ExportImportTest {
 
     @Test
     public void importUpgradesVersionOneAndTwoFiles() {
+        // the stats page shows the second of the two seeded pairs; the files hold only one
+        ((Spinner) app.activity.findViewById(R.id.spinnerHistory)).setSelection(1);
+        AppDriver.idle();
         for (int version = 1; version <= 2; version++) {
             writeOldExport(version);
             shadowOf(app.controller.get()).clickMenuItem(R.id.action_import);

@@ -13,6 +13,7 @@ import app.racket.RacketDatabaseHelper;
 
 import com.androidplot.pie.PieChart;
 import com.androidplot.pie.Segment;
+import com.androidplot.xy.StepMode;
 import com.androidplot.xy.XYGraphWidget;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
@@ -78,11 +79,33 @@ public class StatsPageTest {
             }
         }
         assertEquals(Arrays.asList((Number[]) months), ys(app.activity.findViewById(R.id.plotTime)));
+        // both axes label each index once: a racket number, a month
+        for (int plot : new int[] {R.id.plotCount, R.id.plotTime}) {
+            XYPlot xy = app.activity.findViewById(plot);
+            assertEquals(StepMode.INCREMENT_BY_VAL, xy.getDomainStepMode());
+            assertEquals(1, xy.getDomainStepValue(), 0);
+        }
 
         // deleting Federer's newest string job in the history redraws the charts
         app.longPress(R.id.lv_stringjobs, 0);
         pressPositive();
         assertEquals(Arrays.asList(0f, 2f, 2f, 7f, 0f), ys(count));
+    }
+
+    @Test
+    public void deletingTheRacketsBeforeTheChosenPairKeepsTheChartsOnAPairThatIsLeft() {
+        AppDriver app = new AppDriver();
+        app.page(1);
+        ((Spinner) app.activity.findViewById(R.id.spinnerHistory)).setSelection(1);
+        idle();
+        app.page(0);
+        for (int kerber = 0; kerber < 2; kerber++) {
+            app.longPress(R.id.lv_rackets, 0);
+            pressPositive();
+        }
+        app.page(1);
+        assertEquals(Arrays.asList("Wilson Pro Staff RF97 by Roger Federer"), app.spinnerLabels());
+        assertEquals(Arrays.asList(0f, 3f, 2f, 7f, 0f), ys(app.activity.findViewById(R.id.plotCount)));
     }
 
     @Test
