@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.widget.Toast;
@@ -66,28 +67,26 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
             downloadDir.mkdirs();
             final File inputFile = new File(databasePath);
-            final FileInputStream inputStream = new FileInputStream(inputFile);
             final String newDatabaseFile = downloadDir + File.separator + exportFileName;
 
             // Open the export file as the output stream
             final String outputFile = newDatabaseFile;
             // `false` truncates any earlier export, so each export replaces the previous file of
-            // the same name.
-            final OutputStream outputStream = new BufferedOutputStream(
-                    new FileOutputStream(outputFile, false));
+            // the same name. Both streams are closed even when opening or writing throws.
+            try (FileInputStream inputStream = new FileInputStream(inputFile);
+                 OutputStream outputStream = new BufferedOutputStream(
+                         new FileOutputStream(outputFile, false))) {
 
-            // Transferring bytes from inputStream to outputStream
-            final byte[] buffer = new byte[1024];
-            int length;
-            // `read` returns -1 at end of stream, which ends the loop.
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+                // Transferring bytes from inputStream to outputStream
+                final byte[] buffer = new byte[1024];
+                int length;
+                // `read` returns -1 at end of stream, which ends the loop.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+
+                outputStream.flush();
             }
-
-            // Close the streams
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             Toast.makeText(context, "Database successfully exported to: " + newDatabaseFile, Toast.LENGTH_LONG).show();
         } else {
             return;
@@ -103,9 +102,10 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
         // A missing source file leaves the current database untouched and returns false.
         if(file.exists()){
             FileInputStream fis = new FileInputStream(file);
-            // Opening this stream truncates the current database file at once, before any bytes
-            // are copied.
-            FileOutputStream fos = new FileOutputStream(newDbFile);
+            // The bytes go to a file beside the database first, so a copy that fails partway or a
+            // file that is not a whole database leaves the current database untouched.
+            File importedDbFile = new File(databasePath + ".import");
+            FileOutputStream fos = new FileOutputStream(importedDbFile);
             FileChannel src = null;
             FileChannel dst = null;
             try{
@@ -125,6 +125,19 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
                         dst.close();
                     }
                 }
+            }
+            // Only a copy that opens as a whole database replaces the current one.
+            boolean whole;
+            try(SQLiteDatabase imported = SQLiteDatabase.openDatabase(importedDbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY)){
+                whole = imported.isDatabaseIntegrityOk();
+            }
+            catch(SQLiteException e){
+                whole = false;
+            }
+            if(!whole || !importedDbFile.renameTo(newDbFile)){
+                importedDbFile.delete();
+                Toast.makeText(context, "Database not imported. Something went wrong.", Toast.LENGTH_SHORT).show();
+                return false;
             }
             // Reopening runs `onUpgrade` if the copied file has an older schema version, so an
             // import from version 1 or 2 gains the missing columns before use.
@@ -640,6 +653,8 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
             db.close();
         } else {
             values.add(0);
+            cursor.close();
+            db.close();
         }
 
         values.add(0);
@@ -713,6 +728,8 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
             values.add(0);
             values.add(0);
             values.add(0);
+            cursor.close();
+            db.close();
         }
 
         return values;
@@ -749,6 +766,8 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
             values.add(0);
             values.add(0);
             values.add(0);
+            cursor.close();
+            db.close();
 
             return values;
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportImportTest {
@@ -99,6 +100,21 @@ public class ExportImportTest {
         assertEquals("Database not imported. Something went wrong.", toast());
         assertEquals(4, racketRows());
         assertEquals(4, new RacketDatabaseHelper(app.activity).getAllRackets().getCount());
+    }
+
+    @Test
+    public void importOfAFileThatIsNoWholeDatabaseKeepsTheData() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app.activity).clickMenuItem(R.id.action_export);
+        byte[] whole = Files.readAllBytes(export.toPath());
+        deleteRacket(0);
+        for (byte[] bytes : new byte[][] {"owner;model\nRoger Federer;Wilson".getBytes(), Arrays.copyOf(whole, 4096)}) {
+            Files.write(export.toPath(), bytes);
+            shadowOf(app.activity).clickMenuItem(R.id.action_import);
+            AppDriver.idle();
+            assertEquals("Database not imported. Something went wrong.", toast());
+            assertEquals(4, new RacketDatabaseHelper(app.activity).getAllRackets().getCount());
+        }
     }
 
     @Test
