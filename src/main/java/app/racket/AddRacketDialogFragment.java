@@ -77,12 +77,19 @@ public class AddRacketDialogFragment
                 if (stringMaterialSpecial) {
                     RacketDatabaseHelper dbHelper = new RacketDatabaseHelper(getActivity());
                     int number;
-                    // An empty number defaults to 1. Otherwise the untrimmed text is parsed, and
-                    // non-numeric or out-of-range text throws NumberFormatException.
+                    // An empty number defaults to 1. Otherwise the trimmed text is parsed, and
+                    // non-numeric or out-of-range text is reported and the dialog stays open.
                     if (numberInput.getText().toString().trim().isEmpty()) {
                         number = 1;
                     } else {
-                        number = Integer.parseInt(numberInput.getText().toString());
+                        try {
+                            number = Integer.parseInt(numberInput.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(),
+                                    getResources().getString(R.string.racketNumberInvalid),
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
                     String owner = ownerInput.getText().toString().trim();
                     String model = modelInput.getText().toString().trim();
@@ -107,6 +114,7 @@ public class AddRacketDialogFragment
                     } else {
                         racketExists = true;
                     }
+                    query.close();
 
                     if (!racketExists) {
                         SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -45,8 +45,8 @@ public class RacketListFragment extends Fragment {
         db = new RacketDatabaseHelper(getActivity());
 
         Cursor cursor = db.getAllRackets();
+        // The adapter keeps the cursor open; onPause and onResume close it when they change it.
         adapter = new RacketCursorAdapter(getActivity(), cursor, 0);
-        cursor.close();
 
         //spaceholder at the end of the listview
         View footerView = inflater.inflate(R.layout.listview_rackets_footer, null);

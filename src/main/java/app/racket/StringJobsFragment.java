@@ -32,11 +32,11 @@ public class StringJobsFragment
         // Create a new db-helper
         dbHelper = new RacketDatabaseHelper(getActivity());
 
-        // Obtain rackets from db
-        Cursor cursor = dbHelper.getAllRackets();
-        // Pass it into our corresponding adapter
+        // Obtain string jobs from db
+        Cursor cursor = dbHelper.getAllStringJobs();
+        // Pass it into our corresponding adapter, which closes it when onPause or onResume
+        // changes the cursor.
         adapter = new StringJobCursorAdapter(getActivity(), cursor, 0);
-        cursor.close();
 
         // Inflate footer to add an offset to the listview
         View footer = inflater.inflate(R.layout.listview_rackets_footer, null);

@@ -327,18 +327,26 @@ public class StringingDialogs {
                     }
                 }
 
-                pendingStringJob.string = stringNameEdit.getText().toString().trim();
-                pendingStringJob.diameter = Double.parseDouble(
-                        diameterEdit.getText().toString().trim());
-                // The note is stored untrimmed and may be empty.
-                pendingStringJob.note = noteEdit.getText().toString();
+                // A diameter that is no number, like "." or "1,25", is reported and nothing is
+                // saved.
+                try {
+                    pendingStringJob.string = stringNameEdit.getText().toString().trim();
+                    pendingStringJob.diameter = Double.parseDouble(
+                            diameterEdit.getText().toString().trim());
+                    // The note is stored untrimmed and may be empty.
+                    pendingStringJob.note = noteEdit.getText().toString();
 
-                // With the switch off, the cross fields keep whatever the new StringJob was
-                // created with.
-                if (crossSwitch.isChecked()){
-                    pendingStringJob.stringCross = crossNameEdit.getText().toString().trim();
-                    pendingStringJob.diameterCross = Double.parseDouble(
-                            crossDiameterEdit.getText().toString().trim());
+                    // With the switch off, the cross fields keep whatever the new StringJob was
+                    // created with.
+                    if (crossSwitch.isChecked()){
+                        pendingStringJob.stringCross = crossNameEdit.getText().toString().trim();
+                        pendingStringJob.diameterCross = Double.parseDouble(
+                                crossDiameterEdit.getText().toString().trim());
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.diameterInvalid),
+                            Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 RacketDatabaseHelper  myDB = new RacketDatabaseHelper(getActivity());

@@ -125,11 +125,17 @@ public class RacketsPageTest {
         assertEquals(app.string(R.string.racketExists), toast());
         assertTrue(dialog().isShowing());
 
+        ((EditText) dialog().findViewById(R.id.eT_addRacket_number)).setText("99999999999");
+        pressPositive();
+        assertEquals(app.string(R.string.racketNumberInvalid), toast());
+        assertTrue(dialog().isShowing());
+
         // the same model and owner under a new number is another racket
-        ((EditText) dialog().findViewById(R.id.eT_addRacket_number)).setText("4");
+        ((EditText) dialog().findViewById(R.id.eT_addRacket_number)).setText(" 4 ");
         pressPositive();
         assertFalse(dialog().isShowing());
         assertEquals(6, app.rows(R.id.lv_rackets).size());
+        assertEquals("4", text(app.rows(R.id.lv_rackets).get(5), R.id.lstV_rackets_numberValue));
     }
 
     @Test

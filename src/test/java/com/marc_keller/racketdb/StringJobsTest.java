@@ -13,13 +13,16 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.Lifecycle;
 
 import app.racket.Racket;
 import app.racket.RacketDatabaseHelper;
 import app.racket.StringJob;
+import app.racket.StringJobsFragment;
 import app.racket.StringingDialogs;
 
 import org.junit.Test;
@@ -172,6 +175,16 @@ public class StringJobsTest {
         pressPositive();
         assertEquals(app.string(R.string.stringSpecial), toast());
 
+        type(R.id.eT_stringdata_name, "Gut");
+        type(R.id.eT_stringdata_diameter, ".");
+        pressPositive();
+        assertEquals(app.string(R.string.diameterInvalid), toast());
+        crossSwitch().setChecked(true);
+        type(R.id.eT_stringdata_diameter, "1.25");
+        type(R.id.eT_crossstringdata_diameter, "1,2");
+        pressPositive();
+        assertEquals(app.string(R.string.diameterInvalid), toast());
+
         assertTrue(dialog().isShowing());
         assertEquals(jobs, db.getStringJobsForRacket(racketId(FEDERER_3)).getCount());
     }
@@ -196,6 +209,16 @@ public class StringJobsTest {
         openStringData(FEDERER_3);
         assertEquals("", ((EditText) dialog().findViewById(R.id.eT_stringdata_name)).getText().toString());
         assertFalse(((CheckBox) dialog().findViewById(R.id.cb_stringdefault)).isChecked());
+    }
+
+    @Test
+    public void historyBindsTheStringJobsAsSoonAsItsViewIsMade() {
+        StringJobsFragment history = new StringJobsFragment();
+        app.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history)
+                .setMaxLifecycle(history, Lifecycle.State.STARTED).commitNow();
+        ListView list = history.rootView.findViewById(R.id.lv_stringjobs);
+        assertEquals(27, list.getAdapter().getCount());
+        assertEquals("Roger Federer", text(list.getAdapter().getView(0, null, list), R.id.lstV_stringjobs_owner));
     }
 
     @Test
