@@ -40,6 +40,7 @@ public class DeleteRacketListener implements DialogInterface.OnClickListener {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         //Delete this racket
         int racketID = editDialog.racketId;

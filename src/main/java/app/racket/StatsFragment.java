@@ -216,7 +216,7 @@ public class StatsFragment extends Fragment {
         XYSeries timeSeries = new SimpleXYSeries(timeCounts, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Time Series");
         LineAndPointFormatter timeFormat = new LineAndPointFormatter();
 
-        timeFormat.setPointLabelFormatter(new PointLabelFormatter(R.color.grey, 0, -15));
+        timeFormat.setPointLabelFormatter(new PointLabelFormatter(ContextCompat.getColor(requireContext(), R.color.grey), 0, -15));
 
         if (!emptyTime) {
             plotTime.addSeries(timeSeries, timeFormat);
@@ -394,7 +394,7 @@ public class StatsFragment extends Fragment {
         XYSeries timeSeries = new SimpleXYSeries(timeCounts, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Time Series");
         LineAndPointFormatter timeFormat = new LineAndPointFormatter();
 
-        timeFormat.setPointLabelFormatter(new PointLabelFormatter(R.color.grey, 0, -15));
+        timeFormat.setPointLabelFormatter(new PointLabelFormatter(ContextCompat.getColor(rootView.getContext(), R.color.grey), 0, -15));
 
         if (!emptyTime) {
             plotTime.addSeries(timeSeries, timeFormat);
