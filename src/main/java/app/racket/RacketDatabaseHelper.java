@@ -70,12 +70,11 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
             final String newDatabaseFile = downloadDir + File.separator + exportFileName;
 
             // Open the export file as the output stream
-            final String outputFile = newDatabaseFile;
             // `false` truncates any earlier export, so each export replaces the previous file of
             // the same name. Both streams are closed even when opening or writing throws.
             try (FileInputStream inputStream = new FileInputStream(inputFile);
                  OutputStream outputStream = new BufferedOutputStream(
-                         new FileOutputStream(outputFile, false))) {
+                         new FileOutputStream(newDatabaseFile, false))) {
 
                 // Transferring bytes from inputStream to outputStream
                 final byte[] buffer = new byte[1024];
@@ -456,12 +455,12 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
      * yields a single prompt label, so the list is never empty.
      */
     public List<String> getRacketLabels() {
-        List<String> rlabels = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         // Gives one row per model/owner pair, sorted by owner then model. A row's position here is
-        // the `rid` that the statistics methods below pass to `moveToPosition`, so their copies of
-        // this query must stay identical to this one.
+        // the `pairIndex` that the statistics methods below pass to `moveToPosition`, so their
+        // copies of this query must stay identical to this one.
         Cursor cursor =
                 db.query(true, "Rackets",
                         RACKET_COLUMNS,
@@ -478,7 +477,7 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()){
             do {
-                rlabels.add(cursor.getString(cursor.getColumnIndex("model")) +
+                labels.add(cursor.getString(cursor.getColumnIndex("model")) +
                         " " + context.getResources().getString(R.string.by) + " " +
                         cursor.getString(cursor.getColumnIndex("owner")));
             } while (cursor.moveToNext());
@@ -486,13 +485,13 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
 
         // With no rackets the loop above adds nothing, so the prompt becomes the only entry.
         if (cursor.getCount() == 0) {
-            rlabels.add(context.getResources().getString(R.string.pleaseAddRacket));
+            labels.add(context.getResources().getString(R.string.pleaseAddRacket));
         }
 
         cursor.close();
         db.close();
 
-        return rlabels;
+        return labels;
     }
 
     public Cursor getAllStringJobs(){
@@ -590,7 +589,7 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
      * at each end. Example: rackets numbered 1, 2, 3 with 3, 2 and 7 jobs give [0, 3, 2, 7, 0].
      * With no rackets at all it returns [0, 0, 0].
      */
-    public List<Integer> getStringJobCountsPerRacket(int rid){
+    public List<Integer> getStringJobCountsPerRacket(int pairIndex){
 
         List<Integer> rids = new ArrayList<Integer>();
         List<Integer> values = new ArrayList<Integer>();
@@ -616,19 +615,20 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
         }
 
         if (cursor.getCount() != 0) {
-            // `rid` is a position in the label list from `getRacketLabels`, not a racket `_id`. It
-            // is valid only while the grouping and order of the query above match that method.
-            cursor.moveToPosition(rid);
-            String str = cursor.getString(cursor.getColumnIndex("model"));
-            String str1 = cursor.getString(cursor.getColumnIndex("owner"));
+            // `pairIndex` is a position in the label list from `getRacketLabels`, not a racket
+            // `_id`. It is valid only while the grouping and order of the query above match that
+            // method.
+            cursor.moveToPosition(pairIndex);
+            String model = cursor.getString(cursor.getColumnIndex("model"));
+            String owner = cursor.getString(cursor.getColumnIndex("owner"));
             String[] columns = {"_id", "number"};
             // Selects every racket of the chosen model/owner pair, ordered by `number`. That order
             // sets the order of the entries in the returned list.
-            String sele = "( model = ? AND owner = ? )";
+            String selection = "( model = ? AND owner = ? )";
             cursor.close();
 
-            Cursor curs = db.query("Rackets", columns, sele,
-                    new String[] {String.valueOf(str), String.valueOf(str1)}, null, null, "number");
+            Cursor curs = db.query("Rackets", columns, selection,
+                    new String[] {model, owner}, null, null, "number");
 
             if (curs != null) {
                 curs.moveToFirst();
@@ -640,15 +640,13 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
                 } while (curs.moveToNext());
             }
 
-            int cursorcount = curs.getCount();
-
             curs.close();
 
             for (int i = 0; i < rids.size(); i++) {
-                Cursor curs2 = getStringJobsForRacket(rids.get(i));
-                curs2.moveToFirst();
-                values.add(curs2.getCount());
-                curs2.close();
+                Cursor stringJobCursor = getStringJobsForRacket(rids.get(i));
+                stringJobCursor.moveToFirst();
+                values.add(stringJobCursor.getCount());
+                stringJobCursor.close();
             }
             db.close();
         } else {
@@ -666,7 +664,7 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
      * Returns the racket numbers of the chosen pair with a 0 at each end. Example: rackets 1, 2, 3
      * give [0, 1, 2, 3, 0]. With no rackets it returns six zeros.
      */
-    public List<Integer> getRacketValuesForModel(int rid){
+    public List<Integer> getRacketValuesForModel(int pairIndex){
 
         List<Integer> rids = new ArrayList<Integer>();
         List<Integer> values = new ArrayList<Integer>();
@@ -688,15 +686,15 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
         }
 
         if (cursor.getCount() != 0) {
-            cursor.moveToPosition(rid);
-            String str = cursor.getString(cursor.getColumnIndex("model"));
-            String str1 = cursor.getString(cursor.getColumnIndex("owner"));
+            cursor.moveToPosition(pairIndex);
+            String model = cursor.getString(cursor.getColumnIndex("model"));
+            String owner = cursor.getString(cursor.getColumnIndex("owner"));
             String[] columns = {"_id", "number"};
-            String sele = "( model = ? AND owner = ? )";
+            String selection = "( model = ? AND owner = ? )";
             cursor.close();
 
-            Cursor curs = db.query("Rackets", columns, sele,
-                    new String[] {String.valueOf(str), String.valueOf(str1)}, null, null, "number");
+            Cursor curs = db.query("Rackets", columns, selection,
+                    new String[] {model, owner}, null, null, "number");
 
             if (curs != null) {
                 curs.moveToFirst();
@@ -707,8 +705,6 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
                     rids.add(curs.getInt(curs.getColumnIndex("_id")));
                 } while (curs.moveToNext());
             }
-
-            int cursorcount = curs.getCount();
 
             curs.close();
 
@@ -739,7 +735,7 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
      * Returns six job counts, one per calendar month with the oldest first, summed over all
      * rackets of the chosen pair. With no rackets it returns six zeros.
      */
-    public List<Integer> countStringJobsByMonth(int rid){
+    public List<Integer> countStringJobsByMonth(int pairIndex){
         List<Integer> rids = new ArrayList<Integer>();
         List<Integer> values = new ArrayList<Integer>();
 
@@ -773,15 +769,15 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
 
         } else {
 
-            cursor.moveToPosition(rid);
-            String str = cursor.getString(cursor.getColumnIndex("model"));
-            String str1 = cursor.getString(cursor.getColumnIndex("owner"));
+            cursor.moveToPosition(pairIndex);
+            String model = cursor.getString(cursor.getColumnIndex("model"));
+            String owner = cursor.getString(cursor.getColumnIndex("owner"));
             String[] columns = {"_id", "number"};
-            String sele = "( model = ? AND owner = ? )";
+            String selection = "( model = ? AND owner = ? )";
             cursor.close();
 
-            Cursor curs = db.query("Rackets", columns, sele,
-                    new String[] {String.valueOf(str), String.valueOf(str1)}, null, null, "number");
+            Cursor curs = db.query("Rackets", columns, selection,
+                    new String[] {model, owner}, null, null, "number");
 
             if (curs != null) {
                 curs.moveToFirst();
@@ -793,18 +789,16 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
                 } while (curs.moveToNext());
             }
 
-            int cursorcount = curs.getCount();
-
             curs.close();
 
-            List<Integer> loopingvaluestringjobbymonth = new ArrayList<Integer>();
+            List<Integer> monthCounts = new ArrayList<Integer>();
 
             for (int j = 0; j < rids.size(); j++) {
-                SQLiteDatabase dbs = this.getReadableDatabase();
-                loopingvaluestringjobbymonth = new ArrayList<Integer>();
+                SQLiteDatabase monthDb = this.getReadableDatabase();
+                monthCounts = new ArrayList<Integer>();
 
-                String[] col5 = {"racketid"};
-                String sele5 = "";
+                String[] racketIdColumn = {"racketid"};
+                String monthSelection = "";
 
                 // count the string jobs of each of the last six months, oldest first
                 for (int i = 6; i > 0; i--) {
@@ -817,59 +811,57 @@ public class RacketDatabaseHelper extends SQLiteOpenHelper {
                             // October 31. BETWEEN includes both ends, and date() drops the time
                             // part, so jobs on the last day are counted. SQLite evaluates 'now' in
                             // UTC.
-                            sele5 = "racketid = " + "'" + rids.get(j) + "'" +
+                            monthSelection = "racketid = " + "'" + rids.get(j) + "'" +
                                     " AND date(" + STRINGJOB_COLUMNS[1] + ") BETWEEN " +
                                     "date('now','start of month','-5 month') AND " +
                                     "date('now','start of month','-4 month','-1 day') ";
                             break;
                         case 5:
-                            sele5 = "racketid = " + "'" + rids.get(j) + "'" +
+                            monthSelection = "racketid = " + "'" + rids.get(j) + "'" +
                                     " AND date(" + STRINGJOB_COLUMNS[1] + ") BETWEEN " +
                                     "date('now','start of month','-4 month') AND " +
                                     "date('now','start of month','-3 month','-1 day') ";
                             break;
                         case 4:
-                            sele5 = "racketid = " + "'" + rids.get(j) + "'" +
+                            monthSelection = "racketid = " + "'" + rids.get(j) + "'" +
                                     " AND date(" + STRINGJOB_COLUMNS[1] + ") BETWEEN " +
                                     "date('now','start of month','-3 month') AND " +
                                     "date('now','start of month','-2 month','-1 day') ";
                             break;
                         case 3:
-                            sele5 = "racketid = " + "'" + rids.get(j) + "'" +
+                            monthSelection = "racketid = " + "'" + rids.get(j) + "'" +
                                     " AND date(" + STRINGJOB_COLUMNS[1] + ") BETWEEN " +
                                     "date('now','start of month','-2 month') AND " +
                                     "date('now','start of month','-1 month','-1 day') ";
                             break;
                         case 2:
-                            sele5 = "racketid = " + "'" + rids.get(j) + "'" +
+                            monthSelection = "racketid = " + "'" + rids.get(j) + "'" +
                                     " AND date(" + STRINGJOB_COLUMNS[1] + ") BETWEEN " +
                                     "date('now','start of month','-1 month') AND " +
                                     "date('now','start of month','-1 day') ";
                             break;
                         case 1:
-                            sele5 = "racketid = " + "'" + rids.get(j) + "'" +
+                            monthSelection = "racketid = " + "'" + rids.get(j) + "'" +
                                     " AND date(" + STRINGJOB_COLUMNS[1] + ") BETWEEN " +
                                     "date('now','start of month') AND " +
                                     "date('now','start of month','+1 month','-1 day') ";
                             break;
                     }
 
-                    Cursor curs4 = dbs.query("Stringjobs", col5, sele5, null, null, null, null);
-                    int cursorcount3 = curs4.getCount();
-
-                    loopingvaluestringjobbymonth.add(cursorcount3);
-                    curs4.close();
+                    Cursor monthCursor = monthDb.query("Stringjobs", racketIdColumn, monthSelection, null, null, null, null);
+                    monthCounts.add(monthCursor.getCount());
+                    monthCursor.close();
                 }
-                dbs.close();
+                monthDb.close();
 
                 // The first racket fills the six month slots and every later racket adds to them
                 // index by index. This relies on each inner list holding exactly six counts, one
                 // per case.
-                for (int k = 0; k < loopingvaluestringjobbymonth.size(); k++){
+                for (int k = 0; k < monthCounts.size(); k++){
                     if (j == 0) {
-                        values.add(loopingvaluestringjobbymonth.get(k));
+                        values.add(monthCounts.get(k));
                     } else {
-                        values.set(k, values.get(k) + loopingvaluestringjobbymonth.get(k));
+                        values.set(k, values.get(k) + monthCounts.get(k));
                     }
                 }
             }
