@@ -46,9 +46,9 @@ public class AddRacketDialogFragment
 
             dialog = _dialog;
 
-            modelInput = (TextInputEditText) dialog.findViewById(R.id.eT_addRacket_model);
-            ownerInput = (TextInputEditText) dialog.findViewById(R.id.eT_addRacket_owner);
-            numberInput = (TextInputEditText) dialog.findViewById(R.id.eT_addRacket_number);
+            modelInput = dialog.findViewById(R.id.eT_addRacket_model);
+            ownerInput = dialog.findViewById(R.id.eT_addRacket_owner);
+            numberInput = dialog.findViewById(R.id.eT_addRacket_number);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class AddRacketDialogFragment
 
                         db.close();
 
-                        ListView racketList = (ListView) getActivity().findViewById(R.id.lv_rackets);
+                        ListView racketList = getActivity().findViewById(R.id.lv_rackets);
                         // This cast holds only while the racket list has a header or footer view.
                         HeaderViewListAdapter adapter = (HeaderViewListAdapter) racketList.getAdapter();
                         RacketCursorAdapter racketCursorAdapter = (RacketCursorAdapter) adapter.getWrappedAdapter();
@@ -145,7 +145,7 @@ public class AddRacketDialogFragment
                         racketCursorAdapter.changeCursor(newCursor);
                         racketCursorAdapter.notifyDataSetChanged();
 
-                        Spinner spinnerHistory = (Spinner) getActivity().findViewById(R.id.spinnerHistory);
+                        Spinner spinnerHistory = getActivity().findViewById(R.id.spinnerHistory);
                         ArrayAdapter<String> arrayAdapterHistory = (ArrayAdapter<String>) spinnerHistory.getAdapter();
                         List<String> labels = dbHelper.getRacketLabels();
 

@@ -22,9 +22,9 @@ public class CrossVisibilityListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
 
         TextInputLayout crossNameLayout =
-                (TextInputLayout)stringDataDialog.dialogView.findViewById(R.id.eT_crossstringdata_name_ti);
+                stringDataDialog.dialogView.findViewById(R.id.eT_crossstringdata_name_ti);
         TextInputLayout crossDiameterLayout =
-                (TextInputLayout)stringDataDialog.dialogView.findViewById(R.id.eT_crossstringdata_diameter_ti);
+                stringDataDialog.dialogView.findViewById(R.id.eT_crossstringdata_diameter_ti);
         // GONE also frees the fields' space. Their text is kept, so switching back on shows it
         // again.
         int visibility = (isChecked) ? View.VISIBLE : View.GONE;

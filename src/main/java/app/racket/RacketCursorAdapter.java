@@ -52,7 +52,7 @@ public class RacketCursorAdapter extends CursorAdapter {
         StringJob stringJob = myDB.getLatestStringJob(id);
 
         // reformat date
-        TextView tV_modal_date = (TextView) v.findViewById(R.id.lstV_rackets_date);
+        TextView tV_modal_date = v.findViewById(R.id.lstV_rackets_date);
         String dateUS = stringJob.date;
         // Stored dates are year first; the list shows them converted by
         // MainActivity.formatDate.

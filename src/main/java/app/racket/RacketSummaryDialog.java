@@ -64,7 +64,7 @@ public class RacketSummaryDialog extends AppCompatDialogFragment {
             ((TextView) summaryView.findViewById(R.id.txt_summaryRacket_crosses2)).setVisibility(View.VISIBLE);
             // The mains/crosses labels and the cross fields appear only when a non-empty cross
             // string is stored.
-            TextView stringCrossesTV = ((TextView) summaryView.findViewById(R.id.txt_summaryRacket_stringCrosses));
+            TextView stringCrossesTV = summaryView.findViewById(R.id.txt_summaryRacket_stringCrosses);
             stringCrossesTV.setText(stringJob.stringCross);
             stringCrossesTV.setVisibility(View.VISIBLE);
             TextView diameterCrossTV = summaryView.findViewById(R.id.txt_summaryRacket_diameterCrosses);

@@ -48,11 +48,11 @@ public class StringJobCursorAdapter extends CursorAdapter {
             ((TextView) view.findViewById(R.id.lstV_stringjobs_mains)).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.lstV_stringjobs_crosses)).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.lstV_stringjobs_crossesstringT)).setVisibility(View.VISIBLE);
-            TextView stringCrossesTV = ((TextView) view.findViewById(R.id.lstV_stringjobs_crossesstring));
+            TextView stringCrossesTV = view.findViewById(R.id.lstV_stringjobs_crossesstring);
             stringCrossesTV.setVisibility(View.VISIBLE);
             stringCrossesTV.setText(sc);
             ((TextView) view.findViewById(R.id.lstV_stringjobs_crossesdiamT)).setVisibility(View.VISIBLE);
-            TextView diameterCrossesTV = ((TextView) view.findViewById(R.id.lstV_stringjobs_crossesdiam));
+            TextView diameterCrossesTV = view.findViewById(R.id.lstV_stringjobs_crossesdiam);
             diameterCrossesTV.setVisibility(View.VISIBLE);
 
             // The cross diameter is shown as the stored text.
@@ -69,7 +69,7 @@ public class StringJobCursorAdapter extends CursorAdapter {
         // The note value and its label are shown or hidden together.
         String note = cursor.getString(cursor.getColumnIndex("note"));
         if ((note != null) && (!note.isEmpty())) {
-            TextView noteTV = ((TextView) view.findViewById(R.id.lstV_stringjobs_note));
+            TextView noteTV = view.findViewById(R.id.lstV_stringjobs_note);
             noteTV.setVisibility(View.VISIBLE);
             noteTV.setText(note);
             ((TextView) view.findViewById(R.id.lstV_stringjobs_noteT)).setVisibility(View.VISIBLE);

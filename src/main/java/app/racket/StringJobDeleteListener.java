@@ -30,7 +30,7 @@ public class StringJobDeleteListener implements DialogInterface.OnClickListener 
 
         dbHelper.deleteStringJob(dialog.stringJobId);
 
-        ListView stringjobList = (ListView) dialog.getActivity().findViewById(R.id.lv_stringjobs);
+        ListView stringjobList = dialog.getActivity().findViewById(R.id.lv_stringjobs);
         // The list has a footer, so its adapter is a HeaderViewListAdapter wrapping the cursor
         // adapter.
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) stringjobList.getAdapter();
@@ -40,12 +40,12 @@ public class StringJobDeleteListener implements DialogInterface.OnClickListener 
         stringjobCursorAdapter.changeCursor(newCursor);
         stringjobCursorAdapter.notifyDataSetChanged();
 
-        ListView racketList = (ListView) dialog.getActivity().findViewById(R.id.lv_rackets);
+        ListView racketList = dialog.getActivity().findViewById(R.id.lv_rackets);
         RacketCursorAdapter racketCursorAdapter = (RacketCursorAdapter) ((HeaderViewListAdapter) racketList.getAdapter()).getWrappedAdapter();
         racketCursorAdapter.changeCursor(dbHelper.getAllRackets());
         racketCursorAdapter.notifyDataSetChanged();
 
-        Spinner spinnerHistory = (Spinner) dialog.getActivity().findViewById(R.id.spinnerHistory);
+        Spinner spinnerHistory = dialog.getActivity().findViewById(R.id.spinnerHistory);
         ArrayAdapter<String> arrayAdapterHistory = (ArrayAdapter<String>) spinnerHistory.getAdapter();
         List<String> labels = dbHelper.getRacketLabels();
 

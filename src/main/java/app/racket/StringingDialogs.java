@@ -123,10 +123,10 @@ public class StringingDialogs {
             builder.setView(dialogView);
             builder.setTitle(R.string.dialogtitle_tension);
 
-            mainsPicker = (NumberPicker) dialogView.findViewById(R.id.npMains);
-            crossPicker = (NumberPicker) dialogView.findViewById(R.id.npCross);
+            mainsPicker = dialogView.findViewById(R.id.npMains);
+            crossPicker = dialogView.findViewById(R.id.npCross);
 
-            dimensionSwitch = (SwitchCompat) dialogView.findViewById(R.id.switchTensionDimension);
+            dimensionSwitch = dialogView.findViewById(R.id.switchTensionDimension);
             // Unchecked means kg, matching the kg labels loaded below; TensionUnitListener reads
             // the switch the same way.
             dimensionSwitch.setChecked(false);
@@ -191,15 +191,15 @@ public class StringingDialogs {
             RacketDatabaseHelper myDB = new RacketDatabaseHelper(getActivity());
             Racket racket = myDB.getRacket(racketId);
 
-            crossSwitch = (SwitchCompat)dialogView.findViewById(R.id.switch_addcrosses);
-            defaultCheckBox = (CheckBox)dialogView.findViewById(R.id.cb_stringdefault);
+            crossSwitch = dialogView.findViewById(R.id.switch_addcrosses);
+            defaultCheckBox = dialogView.findViewById(R.id.cb_stringdefault);
             crossSwitch.setChecked(false);
             defaultCheckBox.setChecked(false);
 
             TextInputLayout crossNameLayout =
-                    (TextInputLayout)dialogView.findViewById(R.id.eT_crossstringdata_name_ti);
+                    dialogView.findViewById(R.id.eT_crossstringdata_name_ti);
             TextInputLayout crossDiameterLayout =
-                    (TextInputLayout)dialogView.findViewById(R.id.eT_crossstringdata_diameter_ti);
+                    dialogView.findViewById(R.id.eT_crossstringdata_diameter_ti);
             // Cross fields stay hidden until the cross switch is on, either from a stored cross
             // default below or by the user.
             crossNameLayout.setVisibility(View.GONE);
@@ -214,9 +214,9 @@ public class StringingDialogs {
                 // default stringdata need to be set here once - however it needs to be double checked
                 // when saving, in case they have been changed
                 TextInputEditText stringNameEdit =
-                        (TextInputEditText)dialogView.findViewById(R.id.eT_stringdata_name);
+                        dialogView.findViewById(R.id.eT_stringdata_name);
                 TextInputEditText stringDiameterEdit =
-                        (TextInputEditText)dialogView.findViewById(R.id.eT_stringdata_diameter);
+                        dialogView.findViewById(R.id.eT_stringdata_diameter);
                 stringNameEdit.setText(racket.defaultString);
                 stringDiameterEdit.setText(Double.toString(racket.defaultDiameter));
             }
@@ -230,9 +230,9 @@ public class StringingDialogs {
                 // default stringdata need to be set here once - however it needs to be double checked
                 // when saving, in case they have been changed
                 TextInputEditText crossStringNameEdit =
-                        (TextInputEditText)dialogView.findViewById(R.id.eT_crossstringdata_name);
+                        dialogView.findViewById(R.id.eT_crossstringdata_name);
                 TextInputEditText crossStringDiameterEdit =
-                        (TextInputEditText)dialogView.findViewById(R.id.eT_crossstringdata_diameter);
+                        dialogView.findViewById(R.id.eT_crossstringdata_diameter);
                 crossStringNameEdit.setText(racket.defaultStringCross);
                 crossStringDiameterEdit.setText(Double.toString(racket.defaultDiameterCross));
             }
@@ -279,18 +279,18 @@ public class StringingDialogs {
 
                 alertDialog = alertDialog_;
                 stringNameEdit =
-                        (TextInputEditText)alertDialog.findViewById(R.id.eT_stringdata_name);
+                        alertDialog.findViewById(R.id.eT_stringdata_name);
                 diameterEdit =
-                        (TextInputEditText)alertDialog.findViewById(R.id.eT_stringdata_diameter);
+                        alertDialog.findViewById(R.id.eT_stringdata_diameter);
                 crossNameEdit =
-                        (TextInputEditText)alertDialog.findViewById(R.id.eT_crossstringdata_name);
+                        alertDialog.findViewById(R.id.eT_crossstringdata_name);
                 crossDiameterEdit =
-                        (TextInputEditText)alertDialog.findViewById(R.id.eT_crossstringdata_diameter);
+                        alertDialog.findViewById(R.id.eT_crossstringdata_diameter);
                 defaultCheckBox =
-                        (CheckBox)alertDialog.findViewById(R.id.cb_stringdefault);
-                crossSwitch =(SwitchCompat)alertDialog.findViewById(R.id.switch_addcrosses);
+                        alertDialog.findViewById(R.id.cb_stringdefault);
+                crossSwitch = alertDialog.findViewById(R.id.switch_addcrosses);
                 noteEdit =
-                        (TextInputEditText)alertDialog.findViewById(R.id.eT_stringdata_note);
+                        alertDialog.findViewById(R.id.eT_stringdata_note);
             }
 
             @Override
