@@ -30,7 +30,6 @@ import com.androidplot.xy.StepMode;
 import com.androidplot.xy.XYGraphWidget;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
-import com.androidplot.xy.XYSeriesFormatter;
 import com.marc_keller.racketdb.R;
 
 import androidx.core.content.ContextCompat;
@@ -118,11 +117,11 @@ public class StatsFragment extends Fragment {
 
         XYPlot plotCount = rootView.findViewById(R.id.plotCount);
         // True when every count is zero. Used below to fix the axis and skip bar sizing.
-        Boolean empty = counts.equals(new ArrayList<Integer>(Collections.nCopies(counts.size(), 0)));
+        boolean empty = counts.equals(new ArrayList<Integer>(Collections.nCopies(counts.size(), 0)));
 
         ArrayList<Float> countsFloat = new ArrayList<>();
-        for (Integer i = 0; i < counts.size(); i++) {
-            Float entry = 1f*counts.get(i);
+        for (int i = 0; i < counts.size(); i++) {
+            float entry = 1f*counts.get(i);
             // Inner zero bars become 0.05 so they stay faintly visible. The first and last slots
             // stay 0 and act as padding.
             if ((entry == 0) && (i != 0) && (i != counts.size()-1)) {entry = 0.05f;}
@@ -130,9 +129,9 @@ public class StatsFragment extends Fragment {
         }
 
         XYSeries countSeries = new SimpleXYSeries(countsFloat, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Stringjob Series");
-        XYSeriesFormatter countFormat = new BarFormatter(ContextCompat.getColor(requireContext(), R.color.green),0);
+        BarFormatter countFormat = new BarFormatter(ContextCompat.getColor(requireContext(), R.color.green),0);
         countFormat.setPointLabelFormatter(new PointLabelFormatter(Color.WHITE,0,50));
-        ((BarFormatter) countFormat).setPointLabeler(new CountPointLabeler(this));
+        countFormat.setPointLabeler(new CountPointLabeler(this));
 
         plotCount.clear(); // Clear previous data from plotCount
         plotCount.addSeries(countSeries, countFormat);
@@ -169,7 +168,7 @@ public class StatsFragment extends Fragment {
 
         // Only indices 1..size-2 are filled. The padding slots keep null and are never read.
         String[] percents = new String[counts.size()];
-        Double sum = 0.0;
+        double sum = 0.0;
 
         for (int count: counts) {
             sum += count;
@@ -179,7 +178,7 @@ public class StatsFragment extends Fragment {
             // The sum includes the padding slots. For [0,3,1,0] the labels are 75 and 25. Rounded
             // values need not add up to 100. With a zero sum the result is NaN, which rounds to
             // "0".
-            percents[i] = Integer.toString( (int) Math.round(((double) counts.get(i))/sum*100));
+            percents[i] = Integer.toString( (int) Math.round(counts.get(i)/sum*100));
         }
 
         boolean isEmpty = counts.equals(new ArrayList<Integer>(Collections.nCopies(counts.size(), 0)));
@@ -194,8 +193,8 @@ public class StatsFragment extends Fragment {
             plotDistr.addSeries(new Segment(":-)", 1), segFormatter); 	// Add :-) to empty pie chart
         }
 
-        (plotDistr.getRenderer(PieRenderer.class)).setStartDegs(0); 			// rotation
-        (plotDistr.getRenderer(PieRenderer.class)).setDonutSize(0.5f, PieRenderer.DonutMode.PERCENT); 	// donut size
+        plotDistr.getRenderer(PieRenderer.class).setStartDegs(0); 			// rotation
+        plotDistr.getRenderer(PieRenderer.class).setDonutSize(0.5f, PieRenderer.DonutMode.PERCENT); 	// donut size
 
         // Every slice shares this one formatter, so these paints apply to all of them.
         segFormatter.getFillPaint().setColor(ContextCompat.getColor(requireContext(), R.color.green));
@@ -276,11 +275,11 @@ public class StatsFragment extends Fragment {
 
         // Find the XYPlot view by its ID
         XYPlot plotCount = rootView.findViewById(R.id.plotCount);
-        Boolean empty = counts.equals(new ArrayList<Integer>(Collections.nCopies(counts.size(), 0)));
+        boolean empty = counts.equals(new ArrayList<Integer>(Collections.nCopies(counts.size(), 0)));
 
         // Create a list of data points to plot
         ArrayList<Float> countsFloat = new ArrayList<>();
-        for (Integer i = 0; i < counts.size(); i++) {
+        for (int i = 0; i < counts.size(); i++) {
             float displayBar = 1f*counts.get(i);
 
             // keep empty inner bars slightly visible; first and last stay zero
@@ -293,9 +292,9 @@ public class StatsFragment extends Fragment {
 
         // Create a series with the data points
         XYSeries countSeries = new SimpleXYSeries(countsFloat, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Stringjob Series");
-        XYSeriesFormatter countFormat = new BarFormatter(ContextCompat.getColor(rootView.getContext(), R.color.green),0);
+        BarFormatter countFormat = new BarFormatter(ContextCompat.getColor(rootView.getContext(), R.color.green),0);
         countFormat.setPointLabelFormatter(new PointLabelFormatter(Color.WHITE,0,50));
-        ((BarFormatter) countFormat).setPointLabeler(new PointLabeler() {
+        countFormat.setPointLabeler(new PointLabeler() {
             @Override
             public String getLabel(XYSeries series, int index) {
                 if (Math.round((float) series.getY(index)) == 0) {
@@ -356,14 +355,14 @@ public class StatsFragment extends Fragment {
         SegmentFormatter segFormatter = new SegmentFormatter(R.color.green);
 
         String[] percents = new String[counts.size()];
-        Double sum = 0.0;
+        double sum = 0.0;
 
         for (int count: counts) {
             sum += count;
         }
 
         for (int i = 1; i < counts.size()-1; i++) {
-            percents[i] = Integer.toString( (int) Math.round(((double) counts.get(i))/sum*100));
+            percents[i] = Integer.toString( (int) Math.round(counts.get(i)/sum*100));
         }
 
         boolean isEmpty = counts.equals(new ArrayList<Integer>(Collections.nCopies(counts.size(), 0)));
@@ -389,7 +388,7 @@ public class StatsFragment extends Fragment {
         XYPlot plotTime = rootView.findViewById(R.id.plotTime);
         plotTime.clear(); // Clear previous data from plotTime
 
-        Boolean emptyTime = (timeCounts.size() == 1 && timeCounts.get(0) == 0);
+        boolean emptyTime = (timeCounts.size() == 1 && timeCounts.get(0) == 0);
 
         XYSeries timeSeries = new SimpleXYSeries(timeCounts, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Time Series");
         LineAndPointFormatter timeFormat = new LineAndPointFormatter();
@@ -404,7 +403,7 @@ public class StatsFragment extends Fragment {
         plotTime.setRangeStep(StepMode.INCREMENT_BY_VAL, Math.floor((1.0*Collections.max(timeCounts))/6f)+1);
         // No lower bound is set here, so the fixed 0 set in onCreateView stays in effect.
         plotTime.setRangeUpperBoundary(Collections.max(timeCounts)*1.1, BoundaryMode.FIXED);
-        Boolean allZeros = false;
+        boolean allZeros = false;
         for (Integer datum : timeCounts) {
             if (datum != 0) {
                 allZeros = false;
