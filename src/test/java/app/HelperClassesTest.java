@@ -28,7 +28,7 @@ public class HelperClassesTest {
     @Test
     public void colorStateListAndDrawableComeFromTheAppsResources() {
         assertEquals(ContextCompat.getColor(context, R.color.green),
-                ColorStateListResources.getColorStateList2(context, R.color.green).getDefaultColor());
+                ColorStateListResources.getColorStateList(context, R.color.green).getDefaultColor());
         assertEquals(R.drawable.icon_wilson,
                 shadowOf(ColorStateListResources.getDrawable(context, R.drawable.icon_wilson)).getCreatedFromResId());
     }

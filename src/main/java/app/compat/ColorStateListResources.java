@@ -38,7 +38,7 @@ public final class ColorStateListResources {
      * On API 23 and above the framework resolves the list directly, so the cache is neither read
      * nor filled.
      */
-    public static ColorStateList getColorStateList2(Context context, int id) {
+    public static ColorStateList getColorStateList(Context context, int id) {
         if (Build.VERSION.SDK_INT >= 23) {
             return context.getColorStateList(id);
         }

@@ -9,20 +9,20 @@ import androidx.fragment.app.FragmentTransaction;
 
 public class AddStringJobClickListener implements DialogInterface.OnClickListener {
 
-    public final RacketSummaryDialog racketsFragment;
+    public final RacketSummaryDialog summaryDialog;
 
-    public AddStringJobClickListener(RacketSummaryDialog racketsFragment) {
-        this.racketsFragment = racketsFragment;
+    public AddStringJobClickListener(RacketSummaryDialog summaryDialog) {
+        this.summaryDialog = summaryDialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
 
-        FragmentManager fragmentManager = (racketsFragment.getActivity()).getSupportFragmentManager();
+        FragmentManager fragmentManager = summaryDialog.getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Any dialog still under this tag is removed in the same transaction, so two date pickers
         // are not stacked.
-        Fragment prev = racketsFragment.getActivity().getSupportFragmentManager().findFragmentByTag("AddStringJobDialog");
+        Fragment prev = summaryDialog.getActivity().getSupportFragmentManager().findFragmentByTag("AddStringJobDialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -30,13 +30,13 @@ public class AddStringJobClickListener implements DialogInterface.OnClickListene
         ft.addToBackStack(null);
 
         // Read before dismiss. The key "racketID" must match the one AddStringJobDialog reads.
-        int id = racketsFragment.racketID;
-        StringingDialogs.AddStringJobDialog lstV_rackets_menuAddStringJobDialog = new StringingDialogs.AddStringJobDialog();
+        int id = summaryDialog.racketID;
+        StringingDialogs.AddStringJobDialog addStringJobDialog = new StringingDialogs.AddStringJobDialog();
         Bundle arguments = new Bundle();
         arguments.putInt("racketID", id);
-        lstV_rackets_menuAddStringJobDialog.setArguments(arguments);
-        racketsFragment.dismiss();
+        addStringJobDialog.setArguments(arguments);
+        summaryDialog.dismiss();
         // show(ft, tag) adds the dialog and commits the transaction.
-        lstV_rackets_menuAddStringJobDialog.show(ft, "AddStringJobDialog");
+        addStringJobDialog.show(ft, "AddStringJobDialog");
     }
 }

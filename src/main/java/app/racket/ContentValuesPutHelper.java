@@ -7,9 +7,9 @@ public final class ContentValuesPutHelper {
     /**
      * Note the order: the double's key comes after its value.
      */
-    public static void putStringAndDouble(ContentValues cv, String StringKey, String StringValue,
-                                          double DoubleValue, String DoubleKey) {
-        cv.put( StringKey, StringValue);
-        cv.put( DoubleKey, DoubleValue);
+    public static void putStringAndDouble(ContentValues cv, String stringKey, String stringValue,
+                                          double doubleValue, String doubleKey) {
+        cv.put(stringKey, stringValue);
+        cv.put(doubleKey, doubleValue);
     }
 }

@@ -61,14 +61,14 @@ public class DeleteRacketListener implements DialogInterface.OnClickListener {
         stringjobAdapter.notifyDataSetChanged();
         @SuppressWarnings("unchecked")
         ArrayAdapter<String> adapterSpinner = (ArrayAdapter<String>) ((Spinner) editDialog.getActivity().findViewById(R.id.spinnerHistory)).getAdapter();
-        List<String> array2;
-        array2 = helper.getRacketLabels();
+        List<String> labels;
+        labels = helper.getRacketLabels();
         adapterSpinner.clear();
-        for (String s : array2) {
+        for (String label : labels) {
             // Inserting at getCount() appends, so the labels keep their order.
-            adapterSpinner.insert(s, adapterSpinner.getCount());
+            adapterSpinner.insert(label, adapterSpinner.getCount());
         }
-        Spinner spinner = (Spinner) editDialog.getActivity().findViewById(R.id.spinnerHistory);
+        Spinner spinner = editDialog.getActivity().findViewById(R.id.spinnerHistory);
         // If the first label is the pleaseAddRacket text, the spinner is disabled and unclickable;
         // any other first label enables it again.
         if (adapterSpinner.getItem(0).equals(editDialog.getResources().getString(R.string.pleaseAddRacket))) {

@@ -78,8 +78,6 @@ public class RacketListFragment extends Fragment {
 
 
 
-        listViewRackets = rootView.findViewById(R.id.lv_rackets);
-
         //Single click
         listViewRackets.setOnItemClickListener(new RacketItemClickListener(this));
 

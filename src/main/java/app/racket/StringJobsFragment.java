@@ -42,7 +42,7 @@ public class StringJobsFragment
         View footer = inflater.inflate(R.layout.listview_rackets_footer, null);
 
         // Set adapter to listview
-        ListView stringjobList = (ListView) rootView.findViewById(R.id.lv_stringjobs);
+        ListView stringjobList = rootView.findViewById(R.id.lv_stringjobs);
         // A non-selectable footer makes the ListView wrap the adapter in a HeaderViewListAdapter.
         // Other handlers cast to that type.
         stringjobList.addFooterView(footer, null, false);
@@ -53,10 +53,8 @@ public class StringJobsFragment
             e.printStackTrace();
         }
 
-        ListView listView = (ListView) rootView.findViewById(R.id.lv_stringjobs);
-
-        listView.setOnItemClickListener(new EmptyItemClickListener(this));
-        listView.setOnItemLongClickListener(new HistoryLongClickListener(this));
+        stringjobList.setOnItemClickListener(new EmptyItemClickListener(this));
+        stringjobList.setOnItemLongClickListener(new HistoryLongClickListener(this));
 
         return rootView;
     }
@@ -91,9 +89,9 @@ public class StringJobsFragment
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             super.onCreateDialog(savedInstanceState);
-            Bundle h = getArguments();
+            Bundle arguments = getArguments();
             // A missing "stringjobID" key reads as 0.
-            stringJobId = h.getInt("stringjobID");
+            stringJobId = arguments.getInt("stringjobID");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.dialogtitle_edit2);
